@@ -51,8 +51,6 @@ public class AgilentTabFile {
 					
 					for (int x = 1; x < result.length; x++) {
 						featuresVector.add(result[x]);
-						int index = x - 1;
-						String feature = (String)featuresVector.elementAt(index);
 						featurecount++;
 
 					}
@@ -82,7 +80,6 @@ public class AgilentTabFile {
 							// arrayversion.
 							outfile.write(arrayID +"\t"+arrayCode);
 							for (x = 1; x < result.length; x++) {
-								// features are offset by one from the data columns
 								int index = x - 1;
 								// Column 0 holds the row tag, so data column x pairs with feature
 								// x-1.
