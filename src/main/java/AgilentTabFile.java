@@ -86,13 +86,11 @@ public class AgilentTabFile {
 								feature = (String)featuresVector.elementAt(index);
 								
 								if (feature.matches("gMeanSignal")) {
-									Float gval = new Float(result[x].toString());
-									gMeanSignal = gval.floatValue();
+									gMeanSignal = Float.parseFloat(result[x]);
 									
 								}
 								if (feature.matches("rMeanSignal")) {
-									Float rval = new Float(result[x].toString());
-									rMeanSignal = rval.floatValue();
+									rMeanSignal = Float.parseFloat(result[x]);
 								}
 								
 								outfile.write("\t"+result[x]);
