@@ -117,11 +117,10 @@ public class AgilentTabFile {
 		
 		
 		//Begin MySQL table creation statement
-		String createtableSQL = new String 
-		("CREATE TABLE `agilentdata` " +
+		String createtableSQL = "CREATE TABLE `agilentdata` " +
 		 "(" +
 		 "`arrayid` INT UNSIGNED NOT NULL, " +
-	 	"`arrayversion` INT");
+	 	"`arrayversion` INT";
 		
 		int size = featurecount;
 		int featsize = featuresVector.size();
@@ -135,7 +134,7 @@ public class AgilentTabFile {
 			String datatype = (String)datatypesVector.elementAt(x);
 			System.out.println(datatype);
 			datatype = datatype.trim();
-				String strbuff = new String(", `" + feature + "` ");
+				String strbuff = ", `" + feature + "` ";
 				
 				if (datatype.matches("integer"))
 					strbuff = strbuff.concat("INT ");
