@@ -18,12 +18,13 @@ public class AgilentTabFile {
 		int featurecount = 0;
 
 		
-		try {
-			String str;
+		try (
 			BufferedReader in 
 		    = new BufferedReader(new FileReader(inputfilename));
 			BufferedWriter outfile 
 			= new BufferedWriter(new FileWriter(outputfilename));
+		) {
+			String str;
 			System.out.println(outputfilename);
 			int linecount = 1;
 			int probecount = 0;
