@@ -114,6 +114,7 @@ public class AgilentTabFile {
 			outfile.close();
 		} catch (IOException e) {
 			System.out.println(e.toString());
+			return;
 		} 
 		
 		

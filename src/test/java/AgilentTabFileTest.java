@@ -66,13 +66,11 @@ public class AgilentTabFileTest {
 	}
 
 	@Test
-	public void missingInputPrintsErrorAndBareCreateTable() {
+	public void missingInputPrintsErrorAndNoCreateTable() {
 		String input = new File(folder.getRoot(), "missing.txt").getPath();
 		String printed = run(input);
 		assertTrue(printed, printed.contains("java.io.FileNotFoundException: " + input));
 		assertFalse(new File(input + "output").exists());
-		assertTrue(printed, printed.contains(System.lineSeparator()
-				+ "CREATE TABLE `agilentdata` (`arrayid` INT UNSIGNED NOT NULL, `arrayversion` INT );"
-				+ System.lineSeparator()));
+		assertFalse(printed, printed.contains("CREATE TABLE"));
 	}
 }
