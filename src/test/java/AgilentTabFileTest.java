@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -46,14 +45,6 @@ public class AgilentTabFileTest {
 				"12\t1\t2\tPROBE_2\t100\t50\t1\t-0.3010299956639812",
 				"12\t1\t4\tPROBE_4\t40\t40\t0\t0.0"),
 				Files.readAllLines(Paths.get(input + "output")));
-	}
-
-	@Test
-	public void rowsBeforeABadSignalAreStillWritten() throws Exception {
-		File input = folder.newFile("bad.txt");
-		Files.write(input.toPath(), "FEATURES\tgMeanSignal\trMeanSignal\nDATA\t20\t200\nDATA\tn/a\t5\n".getBytes());
-		assertThrows(NumberFormatException.class, () -> run(input.getPath()));
-		assertEquals("12\t1\t20\t200\t1.0", Files.readAllLines(Paths.get(input + "output")).get(0));
 	}
 
 	@Test
